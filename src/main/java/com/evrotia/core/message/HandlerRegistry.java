@@ -139,6 +139,7 @@ class HandlerRegistry implements ICleanable {
 			Integer key = new Integer(handler.getId());
 
 			handlersById.put(key, handler);
+			result = true;
 		}
 		else {
 			Integer key = new Integer(type);
@@ -156,7 +157,7 @@ class HandlerRegistry implements ICleanable {
 			else {
 				List<IMessageHandler> list = new ArrayList<IMessageHandler>();
 				list.add(handler);
-				if (handlersByType.put(key, list) != null) {
+				if (handlersByType.put(key, list) == null) {
 					result = true;
 				}
 			}
