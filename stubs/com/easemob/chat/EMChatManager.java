@@ -1,7 +1,8 @@
 /*
  * Stand-in for the chat SDK's com.easemob.chat.EMChatManager (not served by any registry): an
- * in-memory chat service. Sign-in and sign-out always succeed and call back at once, on the
- * caller's thread. sendMessage adds the message, read, to the conversation with its receiver.
+ * in-memory chat service, meant for the main thread. Sign-in and sign-out always succeed and call
+ * back at once, on the caller's thread. sendMessage adds the message, read, to the conversation
+ * with its receiver.
  *
  * The service's side, which only a run or a test calls (as the chat server would):
  * receiveMessage(Context, EMMessage) adds the message, unread, to the conversation with its sender
@@ -43,7 +44,7 @@ public class EMChatManager {
 		return currentUser;
 	}
 
-	public synchronized EMConversation getConversation(String userName) {
+	public EMConversation getConversation(String userName) {
 		EMConversation conversation = conversations.get(userName);
 		if (conversation == null) {
 			conversation = new EMConversation(userName);
@@ -52,7 +53,7 @@ public class EMChatManager {
 		return conversation;
 	}
 
-	public synchronized boolean deleteConversation(String userName, boolean isGroup) {
+	public boolean deleteConversation(String userName, boolean isGroup) {
 		return conversations.remove(userName) != null;
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chat SDK's com.easemob.chat.EMConversation (not served by any registry): the
- * messages exchanged with one user, kept in memory in the order they came.
+ * messages exchanged with one user, kept in memory in the order they came. Used on the main thread.
  */
 package com.easemob.chat;
 
@@ -24,19 +24,20 @@ public class EMConversation {
 		return false;
 	}
 
-	public synchronized List<EMMessage> getAllMessages() {
-		return new ArrayList<EMMessage>(messages);
+	/** The conversation's own list, which later messages join. */
+	public List<EMMessage> getAllMessages() {
+		return messages;
 	}
 
-	public synchronized int getUnreadMsgCount() {
+	public int getUnreadMsgCount() {
 		return unreadMsgCount;
 	}
 
-	public synchronized void resetUnreadMsgCount() {
+	public void resetUnreadMsgCount() {
 		unreadMsgCount = 0;
 	}
 
-	synchronized void addMessage(EMMessage message, boolean unread) {
+	void addMessage(EMMessage message, boolean unread) {
 		messages.add(message);
 		if (unread) {
 			unreadMsgCount++;

@@ -61,7 +61,7 @@ public class ChangePasswordActivity extends Activity implements
 		dialog = new ProgressDialog(this);
 		// 设置顶部标题栏的显示名称
 		TextView title = (TextView) this.findViewById(R.id.name);
-		title.setText("待办");
+		title.setText("修改密码");
 
 		ImageView tvBack = (ImageView) this.findViewById(R.id.iv_back);
 		tvBack.setOnClickListener(this);

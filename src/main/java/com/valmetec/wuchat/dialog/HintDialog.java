@@ -48,7 +48,7 @@ public class HintDialog extends Dialog implements View.OnClickListener {
         if (isSu) {
             tvContent.setText("删除照片成功！");
         } else {
-            tvContent.setText("删除照片，请重新删除！");
+            tvContent.setText("删除照片失败，请重新删除！");
         }
     }
 

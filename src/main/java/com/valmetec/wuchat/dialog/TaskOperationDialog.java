@@ -179,7 +179,7 @@ public class TaskOperationDialog extends Dialog {
             obj.put("bl", percent);
             obj.put("addName", userId);
             obj.put("addName_CN", userName);
-            obj.put("company\u2019", companyId);
+            obj.put("company", companyId);
 
             array.add(obj);
             Log.e("修改任务", array.toString());

@@ -48,11 +48,11 @@ import java.util.List;
 	}
 
 	/**
-	 * name is read by the background load started in onFinishInflate. A value set after that read
-	 * does not change the list.
+	 * name is read by the background load started here, so the list shows this unit's companies.
 	 */
 	public void setName(String name) {
 		this.name = name;
+		initData();
 	}
 	
 	/**
@@ -95,7 +95,6 @@ import java.util.List;
 				return true;
 			}
 		});
-		initData();
 	}
 	
 	private void initData() {
