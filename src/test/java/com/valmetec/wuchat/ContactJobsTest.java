@@ -3,9 +3,11 @@ package com.valmetec.wuchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import platform.PlatformServer;
 
@@ -76,18 +80,24 @@ public class ContactJobsTest {
 	public void pullStoresDepartmentsAndColleagueOpensInfoAndChat() throws Exception {
 		server = TestSupport.startServer();
 		MainActivity main = TestSupport.signIn(TestSupport.USER, TestSupport.PASSWORD);
+		new SqlInDao(main).save(department("D9", "旧部门", "lisi"));
 		ScrollerViewGroup pager = openContacts(main);
 		ExpandableListView list = (ExpandableListView) pager.getChildAt(0).findViewById(R.id.myExpandableListView);
 		TestSupport.waitFor("the stored departments", () -> list.getExpandableListAdapter() != null);
-		assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 
-		// a pull past the header's height refreshes from the server
+		// a pull past the header's height, started on a colleague's row, refreshes from the server and opens nothing
+		list.expandGroup(0);
+		TestSupport.waitFor("the colleague's row", () -> list.getChildCount() == 3);
+		float y = list.getChildAt(2).getTop() + 5;
 		float pull = 3 * 50 * main.getResources().getDisplayMetrics().density;
-		touch(list, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 10, 10 + pull / 2);
-		touch(list, MotionEvent.ACTION_MOVE, 10, 10 + pull);
-		touch(list, MotionEvent.ACTION_UP, 10, 10 + pull);
+		touch(list, MotionEvent.ACTION_DOWN, 10, y);
+		touch(list, MotionEvent.ACTION_MOVE, 10, y + pull / 2);
+		touch(list, MotionEvent.ACTION_MOVE, 10, y + pull);
+		touch(list, MotionEvent.ACTION_UP, 10, y + pull);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		TestSupport.waitFor("the departments", () -> list.getExpandableListAdapter().getGroupCount() == 2);
+		assertNull(shadowOf(main).getNextStartedActivity());
 		SqlInDao dao = new SqlInDao(main);
 		assertEquals(2, dao.queryDepartment().size());
 		assertEquals(2, dao.queryDepartmentStaff("D01").size());

@@ -157,6 +157,10 @@ public class TaskJobsTest {
 		TestSupport.waitFor("the new task", () -> cell(tasks, R.id.faqi_tabfixheader, "采购水泥") != null);
 		assertNotNull(cell(tasks, R.id.faqi_tabfixheader, "2015-08-03"));
 		assertNotNull(cell(tasks, R.id.faqi_tabfixheader, "李四"));
+		// the server keeps the picked 添加时间, which the change screen shows
+		cell(tasks, R.id.faqi_tabfixheader, "采购水泥").performClick();
+		AddTaskActivity change = TestSupport.next(tasks, AddTaskActivity.class);
+		assertEquals("2015-08-01", ((TextView) change.findViewById(R.id.add_date)).getText().toString());
 	}
 
 	@Test

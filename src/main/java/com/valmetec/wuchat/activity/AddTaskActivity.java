@@ -337,7 +337,7 @@ public class AddTaskActivity extends Activity implements View.OnClickListener {
 			JSONArray jsonArray = new JSONArray();
 			JSONObject jsonObject = new JSONObject();// 放数据的时候，都是在这一个jsonObject中
 			
-			jsonObject.put("buildDate", "2015-07-08");
+			jsonObject.put("buildDate", tvAddDate.getText().toString());
 			jsonObject.put("kssj", strStartDate);
 			jsonObject.put("jssj", strEndDate);
 			jsonObject.put("cyz_CN", strZRName); //人的名字

@@ -65,7 +65,7 @@ public class ActionBar extends LinearLayout {
 		for (int i = 0; i < tabs.size(); i++) {
 			TextView tab = tabs.get(i);
 			tab.setSelected(i == index);
-			tab.setTextColor(i == index ? Color.parseColor("#2E6E78") : Color.parseColor("#666666"));
+			tab.setTextColor(i == index ? Color.parseColor("#FFFFFF") : Color.parseColor("#9FC3C8"));
 		}
 		if (notify && observer != null) {
 			observer.handleChangeTab(index);

@@ -99,6 +99,10 @@ public class CusListView extends ExpandableListView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			// 下拉后松手不是点击：列表收到的是取消
+			if (state == PULL_TO_REFRESH || state == RELEASE_TO_REFRESH) {
+				ev.setAction(MotionEvent.ACTION_CANCEL);
+			}
 			if (state == RELEASE_TO_REFRESH) {
 				state = REFRESHING;
 				changeHeaderView();
