@@ -51,13 +51,13 @@ class AsyncSendThread extends Thread {
 				synchronized (queue) {
 					/* 保持循环 */
 					while (queue.isEmpty()) {
-						// Emptiness is rechecked after every wake-up, so spurious wake-ups and
-						// interrupts simply go back to waiting.
+						// Emptiness is rechecked after every wake-up, so spurious wake-ups go back
+						// to waiting. An interrupt (MessageManager.cleanup) ends the thread.
 						try {
 							waiting = true;
 							queue.wait();
 						} catch (InterruptedException e) {
-
+							return;
 						}
 					}
 					entry = queue.popEntry();

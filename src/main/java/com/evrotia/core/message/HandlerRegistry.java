@@ -50,7 +50,7 @@ class HandlerRegistry implements ICleanable {
 	/**
 	 * Returns the first non-null handler whose getId() equals id. A null list yields null.
 	 */
-	private synchronized static IMessageHandler findById(int id, List<IMessageHandler> list) {
+	private synchronized IMessageHandler findById(int id, List<IMessageHandler> list) {
 		if (list == null) {
 			return null;
 		}

@@ -523,7 +523,10 @@ public class MessageManager implements ICleanable {
 			registry = null;
 		}
 
-		sendThread = null;
+		if (sendThread != null) {
+			sendThread.interrupt();
+			sendThread = null;
+		}
 
 	}
 }

@@ -151,6 +151,28 @@ public class MessageManagerTest {
 	}
 
 	@Test
+	public void cleanupEndsTheSendThread() throws Exception {
+		List<Thread> started = sendThreads();
+		MessageManager other = new MessageManager();
+		List<Thread> after = sendThreads();
+		after.removeAll(started);
+		assertEquals(1, after.size());
+		other.cleanup();
+		after.get(0).join(2000);
+		assertFalse(after.get(0).isAlive());
+	}
+
+	private static List<Thread> sendThreads() {
+		List<Thread> threads = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if ("AsyncMessageSendThread".equals(t.getName())) {
+				threads.add(t);
+			}
+		}
+		return threads;
+	}
+
+	@Test
 	public void afterCleanupNothingIsDelivered() throws Exception {
 		IMessageHandler a = handler("a", 7, true);
 		mm.registMsgHandler(a);
