@@ -47,7 +47,7 @@ import platform.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BusinessJobsTest.RecordingWebView.class)
 public class BusinessJobsTest {
-	/** Keeps every URL a WebView loads (the discovery page loads a script right after its page). */
+	/** Keeps every URL a WebView loads (the discovery page loads a script once its page has finished). */
 	@Implements(WebView.class)
 	public static class RecordingWebView extends ShadowWebView {
 		static final List<String> URLS = new ArrayList<>();

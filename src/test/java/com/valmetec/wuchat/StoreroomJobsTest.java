@@ -97,15 +97,29 @@ public class StoreroomJobsTest {
 		assertEquals(2, new PutInPhotoDao(unfinished).getAboutUnitCompany("RK001").size());
 		assertFalse(((UnfinishedImg) kept.getAdapter().getItem(0)).getDate().isEmpty());
 
-		// Upload sends both; afterwards nothing is kept, Back answers "0" and the storeroom reloads
+		// Upload sends both; afterwards nothing of this storeroom is kept, Back answers "0" and the storeroom reloads
+		new PutInPhotoDao(unfinished).save(new UnfinishedImg(null, "RK002", "c", "2016-08-26 10:02"));
 		unfinished.findViewById(R.id.seting_unload).performClick();
 		TestSupport.waitFor("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		UnfinishedImgActivity done = unfinished;
 		TestSupport.waitFor("the empty list", () -> done.findViewById(R.id.home_liear_pro).getVisibility() == View.VISIBLE);
 		assertEquals(0, new PutInPhotoDao(unfinished).getAboutUnitCompany("RK001").size());
+		assertEquals(1, new PutInPhotoDao(unfinished).getAboutUnitCompany("RK002").size());
+
+		// A second upload on the same screen succeeds once, when both of its replies are in
+		photograph(unfinished, R.id.btn_take_photos, plain(Color.GREEN));
+		TestSupport.waitFor("a new photo", () -> done.findViewById(R.id.home_liear_connent).getVisibility() == View.VISIBLE);
+		photograph(unfinished, R.id.back_take_photo, plain(Color.YELLOW));
+		TestSupport.waitFor("two new photos", () -> kept.getAdapter().getCount() == 2);
+		int toasts = ShadowToast.shownToastCount();
+		unfinished.findViewById(R.id.seting_unload).performClick();
+		TestSupport.waitFor("the second upload", () -> ShadowToast.shownToastCount() > toasts);
+		Thread.sleep(300);
+		TestSupport.waitFor("the empty list", () -> done.findViewById(R.id.home_liear_pro).getVisibility() == View.VISIBLE);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("0", back(unfinished, room));
-		TestSupport.waitFor("the reloaded photos", () -> photos.getAdapter().getCount() == 3);
-		for (int i = 1; i < 3; i++) {
+		TestSupport.waitFor("the reloaded photos", () -> photos.getAdapter().getCount() == 5);
+		for (int i = 1; i < 5; i++) {
 			StoreroomImgBean bean = (StoreroomImgBean) photos.getAdapter().getItem(i);
 			assertTrue(bean.imgName, bean.imgName.startsWith("img_"));
 			assertTrue(bean.imgPath, bean.imgPath.startsWith("UploadImg/storeroom/"));

@@ -94,7 +94,7 @@ public class ChangePasswordActivity extends Activity implements
 				String userUid = setting.getString("userUid");
 
 			map.put("mobileUserId", DesJsUtil.encode("admin"));
-			map.put("mobilePwd", DesJsUtil.encode("123"));
+			map.put("mobilePwd", DesJsUtil.encode("MOBILE_PASSWORD_PLACEHOLDER"));
 			map.put("userId", DemoApplication.getInstance().getUserName());
 
 			map.put("companyId", companyId);

@@ -122,7 +122,7 @@ public class DaiYueActivity extends Activity implements View.OnClickListener {
 
 		map.put("userUid", userUid);
 		map.put("mobileUserId", DesJsUtil.encode("admin"));
-		map.put("mobilePwd", DesJsUtil.encode("123"));
+		map.put("mobilePwd", DesJsUtil.encode("MOBILE_PASSWORD_PLACEHOLDER"));
 		map.put("userId", DemoApplication.getInstance().getUserName());
 
 		map.put("companyId", companyId);

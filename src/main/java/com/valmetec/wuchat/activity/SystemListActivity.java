@@ -214,6 +214,7 @@ public class SystemListActivity extends Activity{
 			// Only messages from "admin" reload this screen. Aborting keeps lower-priority
 			// receivers from handling the same broadcast.
 			if (!TextUtils.isEmpty(from) && "admin".equals(from)) {
+				unread++;
 				initData();
 				abortBroadcast();
 			}

@@ -93,11 +93,12 @@ public class UnfinishedImgActivity extends Activity implements
 	private static final int SUCCESS_STATUS = 111;// 图片上传成功
 	private static final int FAIL_STATUS = 112;// 上传失败
 	/**
-	 * total is fixed when the upload starts, and nowTotal counts successful responses. Rows are
-	 * deleted only once nowTotal reaches total.
+	 * total and unloadList are fixed when the upload starts, and nowTotal counts successful
+	 * responses. The uploaded rows are deleted only once nowTotal reaches total.
 	 */
 	private int total = 0;// 共有多少张图片
 	private int nowTotal = 0;// 当前上传第几张
+	private List<UnfinishedImg> unloadList;// 正在上传的图片数据
 	/**
 	 * Picks the result returned on exit: "0" after a full upload, "1" otherwise.
 	 */
@@ -137,7 +138,9 @@ public class UnfinishedImgActivity extends Activity implements
 					// rejected.
 					if (nowTotal >= total) {
 						isUnload = true;
-						dao.deleteAll();// 删除数据表中的图片数据
+						for (UnfinishedImg img : unloadList) {
+							dao.deleteOne(img.getId());// 删除已上传的图片数据
+						}
 						Toast.makeText(mContext, "上传成功", Toast.LENGTH_SHORT)
 								.show();
 						initData();
@@ -287,6 +290,8 @@ public class UnfinishedImgActivity extends Activity implements
 		case R.id.seting_unload:// 开始上传
 			// total is taken here, so photos added during an upload do not change it.
 			total = list == null ? 0 : list.size();
+			nowTotal = 0;
+			unloadList = list;
 			if (list != null && total > 0) {
 				gotoUnloadPhoto();
 			} else {
@@ -307,8 +312,8 @@ public class UnfinishedImgActivity extends Activity implements
 		DemoApplication.mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 0; i < list.size(); i++) {
-					UnfinishedImg bean = list.get(i);
+				for (int i = 0; i < unloadList.size(); i++) {
+					UnfinishedImg bean = unloadList.get(i);
 					String imgString = bean.getImgString();
 					updateAvatarInServer(imgString);
 
@@ -432,6 +437,7 @@ public class UnfinishedImgActivity extends Activity implements
 							mHandler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(FAIL_STATUS);
 						}
 
 					}else{
@@ -455,6 +461,8 @@ public class UnfinishedImgActivity extends Activity implements
 					msg.what = FAIL_STATUS;
 					msg.obj = null;
 					mHandler.sendMessage(msg);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();

@@ -95,8 +95,12 @@ public class FragmentFind extends Fragment {
 						CookieSyncManager.getInstance().sync(); // 同步
 				}
 				 view.loadUrl(url);
-				 mWebView.loadUrl("javascript:daiBanOnAndroid1()");
-				return false;
+				return true;
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				view.loadUrl("javascript:daiBanOnAndroid1()");
 			}
 
 			@Override
@@ -118,7 +122,6 @@ public class FragmentFind extends Fragment {
 			}
 		});
 		mWebView.loadUrl(url);
-		mWebView.loadUrl("javascript:daiBanOnAndroid1()");
 	}
 	
 	private boolean isAppHost(String target) {

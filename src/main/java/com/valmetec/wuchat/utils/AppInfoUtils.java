@@ -41,13 +41,13 @@ public class AppInfoUtils {
 		try {
 			if (partURI != null) {
 				is = context.getContentResolver().openInputStream(partURI);
-                if(maxValue>=is.available()){
 				byte[] buffer = new byte[256];
 				int len = is.read(buffer);
-				while (len != -1) {
+				while (len != -1 && maxValue >= baos.size()) {
 					baos.write(buffer, 0, len);
 					len = is.read(buffer);
 				}
+                if(maxValue>=baos.size()){
 				byte[] imageByte = baos.toByteArray();
 
 				if (sample) {
