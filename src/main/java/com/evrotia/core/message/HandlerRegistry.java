@@ -37,12 +37,12 @@ class HandlerRegistry implements ICleanable {
 	 */
 	IMessageHandler findHandler(int type, int id) {
 		/* 按照id查找 */
-		IMessageHandler handler = handlersById.get(new Integer(id));
+		IMessageHandler handler = handlersById.get(id);
 		// A handler registered by id matches whatever the type. The type list is searched by
 		// getId() only when the id table misses.
 		if (handler == null) {
 			// 按照对应的消息类型查找
-			handler = findById(id, handlersByType.get(new Integer(type)));
+			handler = findById(id, handlersByType.get(type));
 		}
 		return handler;
 	}
@@ -71,13 +71,13 @@ class HandlerRegistry implements ICleanable {
 	synchronized List<IMessageHandler> getHandlers(int type) {
 		// Always a new, non-null list, so callers may iterate or reorder it while registrations
 		// change.
-		return merge(handlersById.values(), handlersByType.get(new Integer(type)));
+		return merge(handlersById.values(), handlersByType.get(type));
 	}
 
 	/* 按照类型和id数组获取到重新排列好顺序的handler数组 */
 	synchronized List<IMessageHandler> getOrderedHandlers(int type, int[] ids) {
 		List<IMessageHandler> handlers = merge(handlersById.values(),
-				handlersByType.get(new Integer(type)));
+				handlersByType.get(type));
 		if (ids == null || ids.length < 0) {
 			return handlers;
 		}
@@ -136,13 +136,13 @@ class HandlerRegistry implements ICleanable {
 		/* 小于0的type将根据不同的id作为key值 */
 		if (type <= -1) {
 			// A second handler with the same getId() replaces the first in the id table.
-			Integer key = new Integer(handler.getId());
+			Integer key = handler.getId();
 
 			handlersById.put(key, handler);
 			result = true;
 		}
 		else {
-			Integer key = new Integer(type);
+			Integer key = type;
 			/* 已经拥有记录的type，找到所有的同一type的msg */
 			if (handlersByType.containsKey(key)) {
 				List<IMessageHandler> list = handlersByType.get(key);
@@ -174,7 +174,7 @@ class HandlerRegistry implements ICleanable {
 
 		if (type <= -1) {
 			/* 将handler的id作为key值 */
-			Integer key = new Integer(handler.getId());
+			Integer key = handler.getId();
 			IMessageHandler value = handlersById.remove(key);
 			if (value == null) {
 				result = false;
@@ -183,7 +183,7 @@ class HandlerRegistry implements ICleanable {
 			}
 		} else {
 			/* 一对多关系，根据type获取记录 */
-			Integer key = new Integer(type);
+			Integer key = type;
 			List<IMessageHandler> list = handlersByType.get(key);
 			if (list == null) {
 				result = false;

@@ -9,11 +9,11 @@ import java.util.List;
  */
 class MessageEntry {
 	/* 发送方式 */
-	int type;
+	int sendMode;
 
 	Object sender;
 
-	int id; // 和type对应的id，由type指定
+	int msgType; // 消息类型值
 
 	int code;
 
@@ -26,17 +26,16 @@ class MessageEntry {
 	List<IMessageHandler> handlers;
 
 	/**
-	 * Every caller passes the message type as id and the send mode as tp. dispatch forwards them
-	 * in that order.
+	 * dispatch hands sendMode to the handlers as scrType and msgType as type.
 	 */
-	public MessageEntry(Object sd, int tp, List<IMessageHandler> list, int id, int cd, Object ob,
-			List<? extends Object> ex) {
-		sender = sd;
-		type = tp;
-		handlers = list;
-		this.id = id;
-		code = cd;
-		data = ob;
-		extras = ex;
+	public MessageEntry(Object sender, int sendMode, List<IMessageHandler> handlers, int msgType,
+			int code, Object data, List<? extends Object> extras) {
+		this.sender = sender;
+		this.sendMode = sendMode;
+		this.handlers = handlers;
+		this.msgType = msgType;
+		this.code = code;
+		this.data = data;
+		this.extras = extras;
 	}
 }

@@ -102,7 +102,7 @@ public class MessageManager implements ICleanable {
 			return;
 		}
 		if (entry.filter != null) {
-			entry.filter.handleMessage(entry.sender, entry.type, entry.id, entry.code, entry.data,
+			entry.filter.handleMessage(entry.sender, entry.sendMode, entry.msgType, entry.code, entry.data,
 					entry.extras);
 		}
 		List<IMessageHandler> list = entry.handlers;
@@ -115,7 +115,7 @@ public class MessageManager implements ICleanable {
 			if (target == null) {
 				continue;
 			}
-			target.handleMessage(entry.sender, entry.type, entry.id, entry.code, entry.data,
+			target.handleMessage(entry.sender, entry.sendMode, entry.msgType, entry.code, entry.data,
 					entry.extras);
 		}
 	}
