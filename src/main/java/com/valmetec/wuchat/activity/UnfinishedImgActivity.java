@@ -38,9 +38,9 @@ import com.valmetec.wuchat.utils.PictureUtil;
 import com.valmetec.wuchat.utils.Setting;
 import com.umeng.analytics.MobclickAgent;
 
-import internal.org.apache.http.entity.mime.MultipartEntity;
-import internal.org.apache.http.entity.mime.content.FileBody;
-import internal.org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.BufferedReader;
 import java.io.File;
