@@ -94,7 +94,7 @@ public class StoreroomJobsTest {
 		photograph(unfinished, R.id.back_take_photo, plain(Color.BLUE));
 		TestSupport.waitFor("the second photo", () -> kept.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, unfinished.findViewById(R.id.home_liear_connent).getVisibility());
-		assertEquals(2, new PutInPhotoDao(unfinished).getAboutUnitCompany("RK001").size());
+		assertEquals(2, new PutInPhotoDao(unfinished).getUnfinishedImgs("RK001").size());
 		assertFalse(((UnfinishedImg) kept.getAdapter().getItem(0)).getDate().isEmpty());
 
 		// Upload sends both; afterwards nothing of this storeroom is kept, Back answers "0" and the storeroom reloads
@@ -103,8 +103,8 @@ public class StoreroomJobsTest {
 		TestSupport.waitFor("the upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		UnfinishedImgActivity done = unfinished;
 		TestSupport.waitFor("the empty list", () -> done.findViewById(R.id.home_liear_pro).getVisibility() == View.VISIBLE);
-		assertEquals(0, new PutInPhotoDao(unfinished).getAboutUnitCompany("RK001").size());
-		assertEquals(1, new PutInPhotoDao(unfinished).getAboutUnitCompany("RK002").size());
+		assertEquals(0, new PutInPhotoDao(unfinished).getUnfinishedImgs("RK001").size());
+		assertEquals(1, new PutInPhotoDao(unfinished).getUnfinishedImgs("RK002").size());
 
 		// A second upload on the same screen succeeds once, when both of its replies are in
 		photograph(unfinished, R.id.btn_take_photos, plain(Color.GREEN));
@@ -158,15 +158,15 @@ public class StoreroomJobsTest {
 		dao.save(new UnfinishedImg(null, "RK001", "a", "2016-08-26 10:00"));
 		dao.save(new UnfinishedImg(null, "RK001", "b", "2016-08-26 10:01"));
 		dao.save(new UnfinishedImg(null, "RK002", "c", "2016-08-26 10:02"));
-		List<UnfinishedImg> rk1 = dao.getAboutUnitCompany("RK001");
+		List<UnfinishedImg> rk1 = dao.getUnfinishedImgs("RK001");
 		assertEquals(2, rk1.size());
-		assertEquals(0, dao.getAboutUnitCompany("RK003").size());
+		assertEquals(0, dao.getUnfinishedImgs("RK003").size());
 
 		dao.deleteOne(rk1.get(0).getId());
 		dao.deleteOne(999L);
-		assertEquals("b", dao.getAboutUnitCompany("RK001").get(0).getImgString());
-		assertEquals(1, dao.getAboutUnitCompany("RK001").size());
-		assertEquals(1, dao.getAboutUnitCompany("RK002").size());
+		assertEquals("b", dao.getUnfinishedImgs("RK001").get(0).getImgString());
+		assertEquals(1, dao.getUnfinishedImgs("RK001").size());
+		assertEquals(1, dao.getUnfinishedImgs("RK002").size());
 	}
 
 	private static UnfinishedImgActivity openUnfinished(PutInStoreroomActivity room) {

@@ -241,8 +241,7 @@ public class UnfinishedImgActivity extends Activity implements
 		DemoApplication.mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				list = new ArrayList<UnfinishedImg>();
-				list = dao.getAboutUnitCompany(id);
+				list = dao.getUnfinishedImgs(id);
 				mHandler.sendEmptyMessage(100);
 
 			}
@@ -315,7 +314,7 @@ public class UnfinishedImgActivity extends Activity implements
 				for (int i = 0; i < unloadList.size(); i++) {
 					UnfinishedImg bean = unloadList.get(i);
 					String imgString = bean.getImgString();
-					updateAvatarInServer(imgString);
+					uploadImgToServer(imgString);
 
 				}
 			}
@@ -323,7 +322,7 @@ public class UnfinishedImgActivity extends Activity implements
 	}
 
 	@SuppressLint("SdCardPath")
-	private void updateAvatarInServer(String imageUrl) {
+	private void uploadImgToServer(String imgString) {
 		Map<String, String> map = new HashMap<String, String>();
 		Setting setting = new Setting(mContext);
 		String companyId = setting.getString("companyId");
@@ -342,7 +341,7 @@ public class UnfinishedImgActivity extends Activity implements
 		map.put("id", id);
 		map.put("descriptImg", "图片描述");// 图片描述(带完成)
 		map.put("type", "3");
-		map.put("content", imageUrl);
+		map.put("content", imgString);
 		map.put("userLevel", userLevel);// 当前登录人级别
 		map.put("roles", roles);// 当前登录人角色权限
 		// The name is built from the current milliseconds, so two uploads in the same millisecond
@@ -424,12 +423,11 @@ public class UnfinishedImgActivity extends Activity implements
 						}
 						// The BOM is stripped only from the text that gets parsed. The log below
 						// prints the unstripped body.
-						String builder_BOM = jsonTokener(builder.toString());
+						String builder_BOM = removeBom(builder.toString());
 						System.out.println("返回数据是------->>>>>>>>"
 									+ builder.toString());
 						JSONObject jsonObject = null;
 						try {
-							jsonObject = new JSONObject();
 							jsonObject = JSONObject.parseObject(builder_BOM);
 							Message msg = new Message();
 							msg.what = SUCCESS_STATUS;
@@ -471,7 +469,7 @@ public class UnfinishedImgActivity extends Activity implements
 	/**
 	 * Removes at most one leading U+FEFF. Null passes through unchanged.
 	 */
-	private String jsonTokener(String in) {
+	private String removeBom(String in) {
 		// consume an optional byte order mark (BOM) if it exists
 		if (in != null && in.startsWith("\ufeff")) {
 			in = in.substring(1);

@@ -39,7 +39,7 @@ public class PutInPhotoDao {
 	/**
 	 * Returns the images whose StoreroomId equals roomId, or null if the query throws.
 	 */
-	public List<UnfinishedImg> getAboutUnitCompany(String roomId) {
+	public List<UnfinishedImg> getUnfinishedImgs(String roomId) {
 		List<UnfinishedImg> list = null;
 		try {
 			list = imgDao.queryBuilder()
