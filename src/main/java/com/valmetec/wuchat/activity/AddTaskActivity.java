@@ -194,7 +194,7 @@ public class AddTaskActivity extends Activity implements View.OnClickListener {
 				tvEndDate.setText(taskBean.endDate);  //结束时间
 				etTaskDescri.setText(taskBean.taskDetail); //任务描述
 				
-				String bili = taskBean.progree;
+				String bili = taskBean.progress;
 				// The server's progress text must match exactly, e.g. "30.0" maps to position 2.
 				// Positions 0 to 5 assume the spinner entries are in this order. Any other value
 				// leaves the spinner's default selection.
@@ -423,23 +423,23 @@ public class AddTaskActivity extends Activity implements View.OnClickListener {
 			// Dates can only be picked when adding. When changing, they stay as loaded from
 			// taskBean.
 			if (nowType == ADD) {
-				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
+				DateTimePickDialogUtil dateTimePickDialog = new DateTimePickDialogUtil(
 						AddTaskActivity.this, initStartDateTime);
-				dateTimePicKDialog.dateTimePicKDialog(tvAddDate);
+				dateTimePickDialog.dateTimePickDialog(tvAddDate);
 			}
 			break;
 		case R.id.begin_date:
 			if (nowType == ADD) {
-				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
+				DateTimePickDialogUtil dateTimePickDialog = new DateTimePickDialogUtil(
 						AddTaskActivity.this, initStartDateTime);
-				dateTimePicKDialog.dateTimePicKDialog(tvStartDate);
+				dateTimePickDialog.dateTimePickDialog(tvStartDate);
 			}
 			break;
 		case R.id.end_date:
 			if (nowType == ADD) {
-				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
+				DateTimePickDialogUtil dateTimePickDialog = new DateTimePickDialogUtil(
 						AddTaskActivity.this, initStartDateTime);
-				dateTimePicKDialog.dateTimePicKDialog(tvEndDate);
+				dateTimePickDialog.dateTimePickDialog(tvEndDate);
 			}
 			break;
 		case R.id.change_bandcard_btn_ok:   //添加任务 或 修改任务

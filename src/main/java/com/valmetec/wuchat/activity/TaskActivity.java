@@ -147,7 +147,7 @@ public class TaskActivity extends Activity implements View.OnClickListener {
 				if (mList != null) {
 					// Only the participation table gets an operation callback, which reloads
 					// everything after a task changes. The started table gets null.
-					adapter = new TaskAdapter(mContext, mList,0,new TaskOperationDialog.onTackInterface() {
+					adapter = new TaskAdapter(mContext, mList,0,new TaskOperationDialog.onTaskInterface() {
 						public void onCallBack() {
 							initData();
 						}
@@ -189,7 +189,7 @@ public class TaskActivity extends Activity implements View.OnClickListener {
 		case R.id.iv_add:
 			Intent intent = new Intent();
 			intent.setClass(mContext, AddTaskActivity.class);
-			intent.putExtra("type",0);
+			intent.putExtra(AddTaskActivity.TYPE, AddTaskActivity.ADD);
 			// Request code 1. onActivityResult reloads on RESULT_OK without checking this code.
 			startActivityForResult(intent,1);
 			break;

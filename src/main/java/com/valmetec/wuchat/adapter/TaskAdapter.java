@@ -27,11 +27,11 @@ public class TaskAdapter extends BaseTableAdapter {
 	private Context mContext;
 	private List<TaskBean> mList;
 	private int type;
-	private TaskOperationDialog.onTackInterface callBack;
+	private TaskOperationDialog.onTaskInterface callBack;
 	private LayoutInflater inflater;
 	private float density;
 
-	public TaskAdapter(Context context, List<TaskBean> list, int type, TaskOperationDialog.onTackInterface callBack) {
+	public TaskAdapter(Context context, List<TaskBean> list, int type, TaskOperationDialog.onTaskInterface callBack) {
 		this.mContext = context;
 		this.mList = list;
 		this.type = type;

@@ -6,7 +6,7 @@ public class TaskBean implements Serializable {
 
     private static final long serialVersionUID = 1L;
     public String title;
-    public String progree;
+    public String progress;
     public String taskStatus;
     public String buildDate;
     public String name;
@@ -23,10 +23,10 @@ public class TaskBean implements Serializable {
     public String[] data;
     public String nameNumber;   // 负责人的工号
 
-    public TaskBean(String title, String progree, String taskStatus, String name, String startDate, String endDate) {
+    public TaskBean(String title, String progress, String taskStatus, String name, String startDate, String endDate) {
         super();
         this.title = title;
-        this.progree = progree;
+        this.progress = progress;
         this.taskStatus = taskStatus;
         this.name = name;
         this.startDate = startDate;
@@ -34,6 +34,6 @@ public class TaskBean implements Serializable {
 
         // Snapshot taken once here in constructor order; later changes to these fields do not
         // update data.
-        data = new String[]{title, progree, taskStatus, name, startDate, endDate};
+        data = new String[]{title, progress, taskStatus, name, startDate, endDate};
     }
 }

@@ -300,7 +300,7 @@ public class DataParse {
 					String addNameNum = rwObject.getString("addName"); // 作者工号
 					String title = rwObject.getString("title");
 					String buildDate = rwObject.getString("builddate");
-					String progree = rwObject.getString("bl");
+					String progress = rwObject.getString("bl");
 					String startDate = rwObject.getString("kssj");
 					String endDate = rwObject.getString("jssj");
 					String taskDetail = rwObject.getString("task");
@@ -308,14 +308,14 @@ public class DataParse {
 					// Completion is a substring test on the progress text: "100" or "100%" count
 					// as finished, "50" does not. A null bl throws here and the whole map comes
 					// back null.
-					if(progree.contains("100")){
+					if(progress.contains("100")){
 						taskStatus = "已完成";
 					}else{
 						taskStatus = "未完成";
 					}
 					// In this list the name handed to TaskBean is the author's, while in the
 					// started-task list below it is the participant's.
-					TaskBean bean = new TaskBean(title, progree, taskStatus, addName_CN, startDate, endDate);
+					TaskBean bean = new TaskBean(title, progress, taskStatus, addName_CN, startDate, endDate);
 					bean.buildDate = buildDate;
 					bean.taskDetail = taskDetail;
 					bean.taskId = id;
@@ -331,19 +331,19 @@ public class DataParse {
 					String id = rwfObject.getString("id"); // 任务ID
 					String title = rwfObject.getString("title");
 					String buildDate = rwfObject.getString("builddate");
-					String progree = rwfObject.getString("bl");
+					String progress = rwfObject.getString("bl");
 					String startDate = rwfObject.getString("kssj");
 					String endDate = rwfObject.getString("jssj");
 					String taskDetail = rwfObject.getString("task");
 					String nameNumber = rwfObject.getString("cyz"); // 参与者工号
 					String name = rwfObject.getString("cyz_CN"); // 参与者中文名称
 					String taskStatus;
-					if(progree.contains("100")){
+					if(progress.contains("100")){
 						taskStatus = "已完成";
 					}else{
 						taskStatus = "未完成";
 					}
-					TaskBean bean = new TaskBean(title, progree, taskStatus, name, startDate, endDate);
+					TaskBean bean = new TaskBean(title, progress, taskStatus, name, startDate, endDate);
 					bean.buildDate = buildDate;
 					bean.taskDetail = taskDetail;
 					bean.nameNumber = nameNumber;

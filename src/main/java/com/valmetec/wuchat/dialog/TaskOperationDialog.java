@@ -40,14 +40,14 @@ public class TaskOperationDialog extends Dialog {
     private ProgressDialog dialog;
     private String percent;
 
-    private onTackInterface callBack;
+    private onTaskInterface callBack;
 
-    public TaskOperationDialog(Context context, TaskBean bean, onTackInterface tackInface) {
+    public TaskOperationDialog(Context context, TaskBean bean, onTaskInterface taskInterface) {
         super(context, R.style.Dialog);
         setContentView(R.layout.dialog_daiban_details);
 
         this.bean = bean;
-        this.callBack = tackInface;
+        this.callBack = taskInterface;
         mContext = context;
         dialog = new ProgressDialog(context);
         initView();
@@ -79,9 +79,9 @@ public class TaskOperationDialog extends Dialog {
     private void initData() {
         tvTitle.setText(bean.title);
         etFeedback.setText(bean.taskDetail);
-        // bean.progree must not be null. A value outside the listed strings leaves the spinner at
+        // bean.progress must not be null. A value outside the listed strings leaves the spinner at
         // its default position.
-        percent = bean.progree;
+        percent = bean.progress;
 
         // Matching is by exact string, so "10" or "10.00" selects nothing.
         if (percent.equals("0.0")) {
@@ -102,7 +102,7 @@ public class TaskOperationDialog extends Dialog {
             public void onItemSelected(AdapterView<?> parent, View arg1,
                                        int position, long arg3) {
                 // Spinner fires this for the initial selection too, so percent soon holds the
-                // entry's text rather than bean.progree.
+                // entry's text rather than bean.progress.
                 percent = parent.getItemAtPosition(position).toString();
             }
 
@@ -194,7 +194,7 @@ public class TaskOperationDialog extends Dialog {
         Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
     }
 
-    public interface onTackInterface {
+    public interface onTaskInterface {
         void onCallBack();
     }
 }

@@ -21,7 +21,7 @@ public class DateTimePickDialogUtil {
 		this.initDate = initDate;
 	}
 
-	public DatePickerDialog dateTimePicKDialog(final TextView inputDate) {
+	public DatePickerDialog dateTimePickDialog(final TextView inputDate) {
 		Calendar calendar = Calendar.getInstance();
 		String[] parts = initDate.split("-");
 		calendar.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
