@@ -73,16 +73,16 @@ public class DataParse {
 					String roles = mDataObject.optString("roles", "");
 					String userLevel = mDataObject.optString("userLevel", "");
 					String userUid = mDataObject.optString("userUid", "");
-					Setting problemSetting = new Setting(DemoApplication.getApplication());
-					problemSetting.putString("companyId", companyId);
-					problemSetting.putString("companyUid", companyUid);
-					problemSetting.putString("userName", userName);
-					problemSetting.putString("departName", departName);
-					problemSetting.putString("departId", departId);
-					problemSetting.putString("subCompanyId", subCompanyId);
-					problemSetting.putString("roles", roles);
-					problemSetting.putString("userLevel", userLevel);
-					problemSetting.putString("userUid", userUid);
+					Setting setting = new Setting(DemoApplication.getApplication());
+					setting.putString("companyId", companyId);
+					setting.putString("companyUid", companyUid);
+					setting.putString("userName", userName);
+					setting.putString("departName", departName);
+					setting.putString("departId", departId);
+					setting.putString("subCompanyId", subCompanyId);
+					setting.putString("roles", roles);
+					setting.putString("userLevel", userLevel);
+					setting.putString("userUid", userUid);
 					// The password goes back to the caller only in the bean; it is not one of the
 					// values written to Setting.
 					bean.pwd = pwd;
@@ -523,11 +523,11 @@ public class DataParse {
 			JSONArray jsonArray = JSONObject.parseArray(json);
 			if(jsonArray!=null){
 				for(int i=0;i<jsonArray.size();i++){
-					JSONObject staffObject = (JSONObject) jsonArray.get(i);
+					JSONObject roomObject = (JSONObject) jsonArray.get(i);
 					StoreroomBean sBean = new StoreroomBean();
-					String Id = staffObject.getString("Id");
-					String sn = staffObject.getString("sn");
-					String yssn = staffObject.getString("yssn");
+					String Id = roomObject.getString("Id");
+					String sn = roomObject.getString("sn");
+					String yssn = roomObject.getString("yssn");
 					sBean.Id = Id;
 					sBean.sn = sn;
 					sBean.yssn = yssn;
@@ -589,8 +589,7 @@ public class DataParse {
 				return null;
 			}
 			bean = new SystemInfoBean();
-			JSONObject object = new JSONObject();
-			object = JSONObject.parseObject(json);
+			JSONObject object = JSONObject.parseObject(json);
 			String content = object.getString("content");
 			// type is unboxed to int, so a missing or null type makes the whole result null.
 			int type = object.getInteger("type");
@@ -631,24 +630,24 @@ public class DataParse {
 					bean.value = value;
 					// Company and department lists are always assigned, empty when children is
 					// absent. The other parsers leave the list field unassigned in that case.
-					List<CompanyBean> stList = new ArrayList<AboutUnitBean.CompanyBean>();
+					List<CompanyBean> cList = new ArrayList<AboutUnitBean.CompanyBean>();
 					JSONArray childrenArray = object.getJSONArray("children");
 					if(childrenArray!=null){
 						for(int j=0;j<childrenArray.size();j++){
-							JSONObject staffObject = (JSONObject) childrenArray.get(j);
-							String id = staffObject.getString("Id");
-							String mc = staffObject.getString("mc");
+							JSONObject companyObject = (JSONObject) childrenArray.get(j);
+							String id = companyObject.getString("Id");
+							String mc = companyObject.getString("mc");
 							CompanyBean cBean = new CompanyBean();
 							cBean.Id = id;
 							cBean.mc = mc;
 							List<DepartBean> deList = new ArrayList<AboutUnitBean.DepartBean>();
-							JSONArray companyArray = staffObject.getJSONArray("children");
-							if(companyArray!=null){
-								for(int k=0;k<companyArray.size();k++){
-									JSONObject departObject = (JSONObject) companyArray.get(k);
+							JSONArray departArray = companyObject.getJSONArray("children");
+							if(departArray!=null){
+								for(int k=0;k<departArray.size();k++){
+									JSONObject departObject = (JSONObject) departArray.get(k);
 									DepartBean departBean = new DepartBean();
 									String DepartName = departObject.getString("DepartName");
-									String Id2 = departObject.getString("Id");;
+									String Id2 = departObject.getString("Id");
 									String city = departObject.getString("city");
 									String contact = departObject.getString("contact");
 									String fax = departObject.getString("fax");
@@ -669,10 +668,10 @@ public class DataParse {
 								}
 							}
 							cBean.dList = deList;
-							stList.add(cBean);
+							cList.add(cBean);
 						}
 					}
-					bean.cList = stList;
+					bean.cList = cList;
 					abList.add(bean);
 				}
 			}
