@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valmetec.wuchat.R;
+import com.valmetec.wuchat.activity.SceneDetailActivity;
 import com.valmetec.wuchat.app.DemoApplication;
 
 /**
@@ -56,12 +57,12 @@ public class HintDialog extends Dialog implements View.OnClickListener {
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.dialog_btn_ok:
-                // On success OK sends the "valmetec.broad.scene.action" broadcast, closes, then calls
+                // On success OK sends the SceneDetailActivity.FLAG broadcast, closes, then calls
                 // finishImgActivity. On failure it only closes.
                 if (isSu) {
                     Intent intent = new Intent();
                     intent.putExtra("data", "123");
-                    intent.setAction("valmetec.broad.scene.action");
+                    intent.setAction(SceneDetailActivity.FLAG);
                     activity.sendBroadcast(intent);
                     dismiss();
                     DemoApplication.getInstance().finishImgActivity();

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
+import com.valmetec.wuchat.activity.DaiBanActivity;
+
 /**
  * Bridge called from page script in a WebView. It holds the activity it broadcasts from and
  * closes.
@@ -23,7 +25,7 @@ public class DaiBanJavaScriptInterface {
 	public void daiBanOnAndroid() {
 		Intent i=new Intent();
 		i.putExtra("data", "123");
-		i.setAction("valmetec.broad.daiban.action");
+		i.setAction(DaiBanActivity.FLAG);
 		// The broadcast is sent before finish(), so the activity is still alive when it goes out.
 		mContext.sendBroadcast(i);
 		mContext.finish();
