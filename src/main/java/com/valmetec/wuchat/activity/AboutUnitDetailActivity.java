@@ -44,7 +44,7 @@ public class AboutUnitDetailActivity extends Activity implements View.OnClickLis
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -92,8 +92,8 @@ public class AboutUnitDetailActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		arg0.getId();
+	public void onClick(View v) {
+		v.getId();
 	}
 
 	@Override

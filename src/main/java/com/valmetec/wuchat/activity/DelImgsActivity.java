@@ -213,7 +213,7 @@ public class DelImgsActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapter, View arg1, int val, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         }
     }

@@ -89,8 +89,8 @@ public class SystemListActivity extends Activity{
 		
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				SystemInfoBean bean = (SystemInfoBean) arg1.getTag(R.string.add_friend);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				SystemInfoBean bean = (SystemInfoBean) view.getTag(R.string.add_friend);
 				if (bean != null) {
 					// Marks the entry read locally, and notifyDataSetChanged below redraws it.
 					// Types other than 0 to 4 only clear the flag.

@@ -227,8 +227,8 @@ public class UnfinishedImgActivity extends Activity implements
 		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Returning true also stops an item click from firing after the long press.
 				return true;
 			}

@@ -106,8 +106,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_sendmsg:
 			gotoSendMsg();
 			break;

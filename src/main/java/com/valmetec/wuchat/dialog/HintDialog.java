@@ -54,8 +54,8 @@ public class HintDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.dialog_btn_ok:
                 // On success OK sends the SceneDetailActivity.FLAG broadcast, closes, then calls
                 // finishImgActivity. On failure it only closes.

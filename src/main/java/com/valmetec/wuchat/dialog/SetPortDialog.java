@@ -31,8 +31,8 @@ public class SetPortDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.dialog_btn_ok:
                 String port = etPort.getText().toString().trim();
                 // Only emptiness is checked. Any other trimmed text goes to setBaseUrl unchanged.

@@ -61,7 +61,7 @@ public class TaskOperationDialog extends Dialog {
         Button button = findViewById(R.id.dialog_btn_ok);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String content = etFeedback.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
                     showMToast("任务内容不能为空");
@@ -99,15 +99,15 @@ public class TaskOperationDialog extends Dialog {
         }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View arg1,
-                                       int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // Spinner fires this for the initial selection too, so percent soon holds the
                 // entry's text rather than bean.progress.
                 percent = parent.getItemAtPosition(position).toString();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }

@@ -82,11 +82,11 @@ import java.util.List;
 		mListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, View arg1,
-					int arg2, int arg3, long arg4) {
+			public boolean onChildClick(ExpandableListView parent, View v,
+					int groupPosition, int childPosition, long id) {
 				// The child view is expected to carry its AboutUnitDepart as a tag under key
 				// R.string.add_friend.
-				AboutUnitDepart bean = (AboutUnitDepart)arg1.getTag(R.string.add_friend);
+				AboutUnitDepart bean = (AboutUnitDepart)v.getTag(R.string.add_friend);
 				Intent intent = new Intent(getContext(),AboutUnitDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", bean);

@@ -95,9 +95,9 @@ public class DepartmentContainer extends LinearLayout {
 		mListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
 			@Override
-			public boolean onChildClick(ExpandableListView arg0, View arg1,
-					int arg2, int arg3, long arg4) {
-				DepartmentStaff staff = (DepartmentStaff) arg1
+			public boolean onChildClick(ExpandableListView parent, View v,
+					int groupPosition, int childPosition, long id) {
+				DepartmentStaff staff = (DepartmentStaff) v
 						.getTag(R.string.add_friend);
 				// A child without a staff tag still consumes the click but opens nothing.
 				if (staff != null) {
