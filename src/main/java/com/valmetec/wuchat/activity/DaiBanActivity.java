@@ -63,10 +63,10 @@ public class DaiBanActivity extends Activity implements View.OnClickListener {
 		initUI();
 		bgPageView.showProgress();
 		initData(false);
-		initBroadRecevid();
+		initBroadReceiver();
 	}
 
-	private void initBroadRecevid() {
+	private void initBroadReceiver() {
 		receiveBroadDaiBan = new ReceiveBroadDaiBan();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(FLAG);

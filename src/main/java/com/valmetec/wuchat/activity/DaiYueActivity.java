@@ -63,9 +63,9 @@ public class DaiYueActivity extends Activity implements View.OnClickListener {
 		initUI();
 		bgPageView.showProgress();
 		initData(false);
-		initBroadRecevid();
+		initBroadReceiver();
 	}
-	private void initBroadRecevid() {
+	private void initBroadReceiver() {
 		receiveBroadDaiYue = new ReceiveBroadDaiYue();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(DaiBanActivity.FLAG);

@@ -126,25 +126,25 @@ public class DelImgsActivity extends Activity implements View.OnClickListener {
      */
     DelImgsAdapter.OnDelItemClickClass onItemClickClass = new DelImgsAdapter.OnDelItemClickClass() {
         @Override
-        public void OnItemClick(View v, int Position, CheckBox checkBox) {
-            String filapath = mList.get(Position).imgUrl;
-            String ids = mList.get(Position).id;
+        public void OnItemClick(View v, int position, CheckBox checkBox) {
+            String filePath = mList.get(position).imgUrl;
+            String ids = mList.get(position).id;
 
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
-                select_layout.removeView(hashImage.get(Position));
+                select_layout.removeView(hashImage.get(position));
                 // Removes the id string by value, so only its first occurrence goes.
                 filelist.remove(ids);
                 choise_button.setText("已选择(" + select_layout.getChildCount() + ")张");
             } else {
                 try {
                     checkBox.setChecked(true);
-                    Log.i("img", "img choise position->" + Position);
+                    Log.i("img", "img choise position->" + position);
                     // The position and id are recorded only after a thumbnail exists, keeping the
                     // bottom bar, hashImage and filelist in step.
-                    ImageView imageView = iconImage(filapath, Position, checkBox);
+                    ImageView imageView = iconImage(filePath, position, checkBox);
                     if (imageView != null) {
-                        hashImage.put(Position, imageView);
+                        hashImage.put(position, imageView);
                         filelist.add(ids);
                         select_layout.addView(imageView);
                         choise_button.setText("已选择(" + select_layout.getChildCount() + ")张");
@@ -175,11 +175,11 @@ public class DelImgsActivity extends Activity implements View.OnClickListener {
         return imageView;
     }
 
-    private void showUserAvatar(ImageView iamgeView, String avatar) {
+    private void showUserAvatar(ImageView imageView, String avatar) {
         // 设置默认图片
         String url_avatar = Constant.BASE_URL + avatar;
         Log.e("图片", url_avatar);
-        final ImageView image = iamgeView;
+        final ImageView image = imageView;
         // The tag holds the URL this view expects, so a late callback for a different URL does not
         // overwrite it.
         image.setTag(url_avatar);

@@ -78,7 +78,7 @@ public class DepartmentContainer extends LinearLayout {
 			case MSG_UPDATE_SUCCESS:
 				// The list is read back from the database rather than taken from the parsed
 				// response.
-				initDat();
+				initData();
 				break;
 			default:
 				break;
@@ -119,10 +119,10 @@ public class DepartmentContainer extends LinearLayout {
 				setDepartment();
 			}
 		});
-		initDat();
+		initData();
 	}
 
-	private void initDat() {
+	private void initData() {
 		DemoApplication.mExecutor.execute(new Runnable() {
 
 			@Override

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class MorePopWindow extends PopupWindow {
 	private Activity mActivity;
-	private View conentView;
+	private View contentView;
 	private RelativeLayout addImgLayout;
 	private TextView tvAddImg;
 	private TextView tvDelImg;
@@ -50,9 +50,9 @@ public class MorePopWindow extends PopupWindow {
 	private void initUI() {
 		LayoutInflater inflater = (LayoutInflater) mActivity 
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		conentView = inflater.inflate(R.layout.popupwindow_add, null);
+		contentView = inflater.inflate(R.layout.popupwindow_add, null);
 		// 设置弹出窗体的View
-		this.setContentView(conentView);
+		this.setContentView(contentView);
 		// 设置弹出窗体的宽
 		this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 设置弹出窗体的高
@@ -69,13 +69,13 @@ public class MorePopWindow extends PopupWindow {
 		this.setBackgroundDrawable(dw);
 		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.AnimationPreview);
-		tvAddImg = (TextView) conentView.findViewById(R.id.add_img);
-		tvDelImg = (TextView) conentView.findViewById(R.id.del_img);
+		tvAddImg = (TextView) contentView.findViewById(R.id.add_img);
+		tvDelImg = (TextView) contentView.findViewById(R.id.del_img);
 		// The view with id re_addfriends serves as the delete entry and re_chatroom as the add
 		// entry.
-		RelativeLayout deleteImgLayout = (RelativeLayout) conentView
+		RelativeLayout deleteImgLayout = (RelativeLayout) contentView
 				.findViewById(R.id.re_addfriends);
-		addImgLayout = (RelativeLayout) conentView
+		addImgLayout = (RelativeLayout) contentView
 				.findViewById(R.id.re_chatroom);
 		addImgLayout.setVisibility(View.VISIBLE);
 		deleteImgLayout.setOnClickListener(new View.OnClickListener() {
