@@ -60,8 +60,8 @@ public class AppInfoUtils {
 					options.inJustDecodeBounds = false;
 					// The larger of the two truncated ratios wins. For example, 1600x1200 with
 					// height 400 and width 400 gives 4 and 3, so 4.
-					int be = (int) (options.outHeight / (float) height);
-					int bes = (int) (options.outWidth / (float) width);
+					int be = (int) (options.outHeight / height);
+					int bes = (int) (options.outWidth / width);
 					be = (be > bes ? be : bes);
 					// An image smaller than the target gives 0, so it is decoded at full size.
 					if (be <= 0) {
