@@ -43,8 +43,8 @@ public class SceneDetailActivity extends Activity implements View.OnClickListene
 	/** HintDialog 成功后发出的广播 */
 	public static final String FLAG = "valmetec.broad.scene.action";
 	/** MorePopWindow 拍照的请求码 */
-	private static final int PHOTO_REQUEST_TAKEPHOTO = 1;
-	private static final String IMAGE_NAME = "scen_myself.jpeg";
+	public static final int PHOTO_REQUEST_TAKEPHOTO = 1;
+	public static final String IMAGE_NAME = "scen_myself.jpeg";
 
 	private Context mContext;
 	private String mxId;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.valmetec.wuchat.R;
 import com.valmetec.wuchat.activity.DelImgsActivity;
+import com.valmetec.wuchat.activity.SceneDetailActivity;
 import com.valmetec.wuchat.bean.SceneDetailBean;
 import com.valmetec.wuchat.logic.ImgFileListActivity;
 import com.valmetec.wuchat.model.ChatConstant;
@@ -155,11 +156,11 @@ public class MorePopWindow extends PopupWindow {
 			public void onClick(View v) {
 				// 拍照
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				// The camera writes to scen_myself.jpeg under ChatConstant.FILE_URL. The result
-				// reaches mActivity with request code 1.
+				// The camera writes to IMAGE_NAME under ChatConstant.FILE_URL. The result reaches
+				// mActivity with request code PHOTO_REQUEST_TAKEPHOTO.
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File(ChatConstant.FILE_URL, "scen_myself.jpeg")));
-				mActivity.startActivityForResult(intent, 1);
+						Uri.fromFile(new File(ChatConstant.FILE_URL, SceneDetailActivity.IMAGE_NAME)));
+				mActivity.startActivityForResult(intent, SceneDetailActivity.PHOTO_REQUEST_TAKEPHOTO);
 				dlg.cancel();
 			}
 		});
