@@ -134,7 +134,7 @@ class HandlerRegistry implements ICleanable {
 			return result;
 		}
 		/* 小于0的type将根据不同的id作为key值 */
-		if (type <= -1) {
+		if (type <= MessageManager.BASE_MSG_ID) {
 			// A second handler with the same getId() replaces the first in the id table.
 			Integer key = handler.getId();
 
@@ -172,7 +172,7 @@ class HandlerRegistry implements ICleanable {
 			return result;
 		}
 
-		if (type <= -1) {
+		if (type <= MessageManager.BASE_MSG_ID) {
 			/* 将handler的id作为key值 */
 			Integer key = handler.getId();
 			IMessageHandler value = handlersById.remove(key);
@@ -200,11 +200,11 @@ class HandlerRegistry implements ICleanable {
 	}
 
 	synchronized boolean register(IMessageHandler handler) {
-		return register(handler, -1);
+		return register(handler, MessageManager.BASE_MSG_ID);
 	}
 
 	synchronized boolean unregister(IMessageHandler handler) {
-		return unregister(handler, -1);
+		return unregister(handler, MessageManager.BASE_MSG_ID);
 	}
 
 	@Override
