@@ -87,7 +87,7 @@ public class ChangePasswordActivity extends Activity implements
 	}
 
 	private void gotoChangePassWd() {
-			if (JudgeIsNull()) {
+			if (judgeIsNull()) {
 				showDialogMessage("正在修改密码...");
 				Map<String, String> map = new HashMap<String, String>();
 				String companyId = setting.getString("companyId");
@@ -155,7 +155,7 @@ public class ChangePasswordActivity extends Activity implements
 
 	}
 
-	private boolean JudgeIsNull() {
+	private boolean judgeIsNull() {
 		boolean result = false;
 		oldPassWd = etOldPassWd.getText().toString().trim();
 		newPassWd = etNewPassWd.getText().toString().trim();

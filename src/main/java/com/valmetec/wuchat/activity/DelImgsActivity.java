@@ -126,7 +126,7 @@ public class DelImgsActivity extends Activity implements View.OnClickListener {
      */
     DelImgsAdapter.OnDelItemClickClass onItemClickClass = new DelImgsAdapter.OnDelItemClickClass() {
         @Override
-        public void OnItemClick(View v, int position, CheckBox checkBox) {
+        public void onItemClick(View v, int position, CheckBox checkBox) {
             String filePath = mList.get(position).imgUrl;
             String ids = mList.get(position).id;
 

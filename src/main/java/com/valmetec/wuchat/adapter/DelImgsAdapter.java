@@ -24,7 +24,7 @@ public class DelImgsAdapter extends BaseAdapter {
 	private OnDelItemClickClass onItemClickClass;
 
 	public interface OnDelItemClickClass {
-		void OnItemClick(View v, int Position, CheckBox checkBox);
+		void onItemClick(View v, int position, CheckBox checkBox);
 	}
 
 	public DelImgsAdapter(Context context, List<SceneDetailBean> list, OnDelItemClickClass onItemClickClass) {
@@ -68,7 +68,7 @@ public class DelImgsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (onItemClickClass != null) {
-					onItemClickClass.OnItemClick(v, position, holder.checkBox);
+					onItemClickClass.onItemClick(v, position, holder.checkBox);
 				}
 			}
 		});
