@@ -235,33 +235,22 @@ public class BusinessFragment extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.fb_news://新闻
 			String url = "http://platform.example:43904/Platform/mobile/jqueryMobileAction!newsList.action?companyId=00004&page=1&pageSize=20&mobileUserId=MOBILE_USER_ID_PLACEHOLDER&mobilePwd=MOBILE_PWD_PLACEHOLDER";
-			String title = "新闻";
-			 gotoWebViewActivity(url, title);
+			 gotoWebViewActivity(url, "新闻");
 			break;
 		case R.id.fb_contract://合同
-			String url1 = "http://m.baidu.com";
-			String title1 = "合同";
-			 gotoWebViewActivity(url1, title1);
+			 gotoWebViewActivity("http://m.baidu.com", "合同");
 			break;
 		case R.id.fb_cost://成本
-			String url2 = "http://m.baidu.com";
-			String title2 = "成本";
-			 gotoWebViewActivity(url2, title2);
+			 gotoWebViewActivity("http://m.baidu.com", "成本");
 			break;
 		case R.id.fb_income://收入
-			String url3 = "http://m.baidu.com";
-			String title3 = "收入";
-			 gotoWebViewActivity(url3, title3);
+			 gotoWebViewActivity("http://m.baidu.com", "收入");
 			break;
 		case R.id.fb_paynent://付款
-			String url4 = "http://m.baidu.com";
-			String title4 = "付款";
-			 gotoWebViewActivity(url4, title4);
+			 gotoWebViewActivity("http://m.baidu.com", "付款");
 			break;
 		case R.id.fb_company://公司
-			String url5 = "http://m.baidu.com";
-			String title5 = "公司";
-			 gotoWebViewActivity(url5, title5);
+			 gotoWebViewActivity("http://m.baidu.com", "公司");
 			break;
 
 		default:
