@@ -102,8 +102,8 @@ public class MessageManager implements ICleanable {
 			return;
 		}
 		if (entry.filter != null) {
-			entry.filter.handleMessage(entry.sender, entry.sendMode, entry.msgType, entry.code, entry.data,
-					entry.extras);
+			entry.filter.handleMessage(entry.sender, entry.sendMode, entry.msgType, entry.code,
+					entry.data, entry.extras);
 		}
 		List<IMessageHandler> list = entry.handlers;
 		if (list == null) {
@@ -115,8 +115,8 @@ public class MessageManager implements ICleanable {
 			if (target == null) {
 				continue;
 			}
-			target.handleMessage(entry.sender, entry.sendMode, entry.msgType, entry.code, entry.data,
-					entry.extras);
+			target.handleMessage(entry.sender, entry.sendMode, entry.msgType, entry.code,
+					entry.data, entry.extras);
 		}
 	}
 
